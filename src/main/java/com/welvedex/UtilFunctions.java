@@ -56,16 +56,17 @@ public class UtilFunctions {
 	}
 	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();
 
-	// The list is returned immediately and filled in the background
+	// The list is returned immediately and filled when the request ends
 	public static  ArrayList<MediaItem2> categorywiseSongs2(final	String catID, final String userID) {	
 
 		// The request runs in the background and the same static list is returned at once, so
-		// entries appear only after it finishes. Nothing here clears the list, so repeated calls
-		// append to it.
+		// entries appear only after it finishes. Its result then replaces the list's entries, on
+		// the main thread.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage;
+			String serachresult, appID, setFlage = "0";
 			Bitmap image12 = null;
 			private ArrayList<HashMap<String, String>> al_smiles_list;
+			private ArrayList<MediaItem2> songs = new ArrayList<MediaItem2>();
 			protected void onPreExecute() {
 
 			}
@@ -88,8 +89,8 @@ public class UtilFunctions {
 
 				}
 				// If the service call threw, serachresult is still null and parsing fails. That,
-				// and any missing key, is swallowed, and items added before the failure stay in
-				// the list.
+				// and any missing key, is swallowed, and the items parsed before the failure make
+				// up the list.
 				try {
 
 					HashMap<String, String> interestinformation = new HashMap<String, String>();
@@ -132,9 +133,9 @@ public class UtilFunctions {
 						songData.setAlbumId(albumId);
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
-						// Items are added from the background thread to a list the caller already
-						// holds.
-						UtilFunctions.listOfSongs1.add(songData);
+						// Items are collected here and handed to the list the caller holds in
+						// onPostExecute.
+						songs.add(songData);
 
 					
 					}
@@ -145,6 +146,8 @@ public class UtilFunctions {
 			}
 
 			protected void onPostExecute(Bitmap msg1) {
+				UtilFunctions.listOfSongs1.clear();
+				UtilFunctions.listOfSongs1.addAll(songs);
 			}
 		}.execute(null, null, null);
 	
@@ -155,12 +158,13 @@ public class UtilFunctions {
 
 	public static  ArrayList<MediaItemRecent> Recent(final	String catID, final String userID) {	
 
-		// Same fetch-and-append pattern as categorywiseSongs2, filling RecentLIst from
+		// Same fetch-and-replace pattern as categorywiseSongs2, filling RecentLIst from
 		// wsUserRecentHistory; this request carries no appDevId.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage;
+			String serachresult, appID, setFlage = "0";
 			Bitmap image12 = null;
 			private ArrayList<HashMap<String, String>> al_smiles_list;
+			private ArrayList<MediaItemRecent> songs = new ArrayList<MediaItemRecent>();
 			protected void onPreExecute() {
 
 			}
@@ -220,7 +224,7 @@ public class UtilFunctions {
 						songData.setAlbumId(albumId);
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
-						UtilFunctions.RecentLIst.add(songData);
+						songs.add(songData);
 
 					
 					}
@@ -231,6 +235,8 @@ public class UtilFunctions {
 			}
 
 			protected void onPostExecute(Bitmap msg1) {
+				UtilFunctions.RecentLIst.clear();
+				UtilFunctions.RecentLIst.addAll(songs);
 			}
 		}.execute(null, null, null);
 	
@@ -242,11 +248,12 @@ public class UtilFunctions {
 
 	public static  ArrayList<MediaItemfav> fav(final	String catID, final String userID) {	
 
-		// Same fetch-and-append pattern, filling favLIst from wsUserFavouriteList.
+		// Same fetch-and-replace pattern, filling favLIst from wsUserFavouriteList.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage;
+			String serachresult, appID, setFlage = "0";
 			Bitmap image12 = null;
 			private ArrayList<HashMap<String, String>> al_smiles_list;
+			private ArrayList<MediaItemfav> songs = new ArrayList<MediaItemfav>();
 			protected void onPreExecute() {
 
 			}
@@ -257,8 +264,7 @@ public class UtilFunctions {
 
 				try {
 
-					// Unlike the other requests, appDevId is quoted here and bitRate is fixed at
-					// 0.
+					// Unlike the other requests, appDevId is quoted here.
 					String jsonformatorder = "{appDevId:\""+ PlayerConstants.AppId+"\",userId:"+userID+",bitRate:0}";
 					serachresult = webservice
 							.invokeHelloWorldWS(
@@ -306,7 +312,7 @@ public class UtilFunctions {
 						songData.setAlbumId(albumId);
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
-						UtilFunctions.favLIst.add(songData);
+						songs.add(songData);
 
 					
 					}
@@ -317,6 +323,8 @@ public class UtilFunctions {
 			}
 
 			protected void onPostExecute(Bitmap msg1) {
+				UtilFunctions.favLIst.clear();
+				UtilFunctions.favLIst.addAll(songs);
 			}
 		}.execute(null, null, null);
 	
@@ -327,9 +335,10 @@ public class UtilFunctions {
 	public static  ArrayList<MediaItem> categorywiseSongs(final	String catID, final String userID) {	
 
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage;
+			String serachresult, appID, setFlage = "0";
 			Bitmap image12 = null;
 			private ArrayList<HashMap<String, String>> al_smiles_list;
+			private ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
 			protected void onPreExecute() {
 
 			}
@@ -390,7 +399,7 @@ public class UtilFunctions {
 						songData.setAlbumId(albumId);
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
-						UtilFunctions.listOfSongs.add(songData);
+						songs.add(songData);
 
 					
 					}
@@ -401,6 +410,8 @@ public class UtilFunctions {
 			}
 
 			protected void onPostExecute(Bitmap msg1) {
+				UtilFunctions.listOfSongs.clear();
+				UtilFunctions.listOfSongs.addAll(songs);
 			}
 		}.execute(null, null, null);
 	
@@ -427,7 +438,11 @@ public class UtilFunctions {
 
 			if (pfd != null) {
 				FileDescriptor fd = pfd.getFileDescriptor();
-				bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+				try {
+					bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+				} finally {
+					pfd.close();
+				}
 			}
 		} catch (Error ee) {
 		} catch (Exception e) {

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 
 import com.shemaroo.welvedex.activity.MainActivity;
 import com.welvedex.MediaItem;
+import com.welvedex.MediaItem2;
 import com.welvedex.PlayerConstants;
 import com.welvedex.SongService;
 import com.welvedex.UtilFunctions;
@@ -73,11 +74,16 @@ public class SongListTest {
         UtilFunctions.favLIst.clear();
     }
 
-    // Waits for the fetches started so far: AsyncTask.execute runs them one after another.
-    private static void finishFetches() throws InterruptedException {
+    // Waits for the background work of the fetches started so far: AsyncTask.execute runs them
+    // one after another.
+    private static void finishBackground() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    private static void finishFetches() throws InterruptedException {
+        finishBackground();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -111,7 +117,9 @@ public class SongListTest {
 
     @Test
     public void recommendedSongsOfTheApp() throws Exception {
-        UtilFunctions.categorywiseSongs2("2", "1");
+        List<MediaItem2> held = UtilFunctions.categorywiseSongs2("2", "1");
+        finishBackground();
+        assertTrue("the list the caller holds changes on the main thread only", held.isEmpty());
         finishFetches();
         assertEquals(Arrays.asList("Jai Ambe Gauri", "Durga Chalisa", "Ambe Tu Hai Jagdambe Kali",
                 "Mahishasura Mardini Stotram"), titles(UtilFunctions.listOfSongs1));
@@ -120,6 +128,7 @@ public class SongListTest {
     @Test
     public void recentHistoryOfTheUser() throws Exception {
         UtilFunctions.Recent(null, "1");
+        UtilFunctions.Recent(null, "1");
         finishFetches();
         assertEquals(Arrays.asList("Durga Chalisa", "Mahishasura Mardini Stotram", "Jai Ambe Gauri"),
                 titles(UtilFunctions.RecentLIst));
@@ -127,6 +136,7 @@ public class SongListTest {
 
     @Test
     public void favouritesOfTheUser() throws Exception {
+        UtilFunctions.fav(null, "1");
         UtilFunctions.fav(null, "1");
         finishFetches();
         assertEquals(Arrays.asList("Ambe Tu Hai Jagdambe Kali", "Jai Ambe Gauri"), titles(UtilFunctions.favLIst));
