@@ -15,7 +15,6 @@ import com.shemaroo.welvedex.webservice;
 
 import java.io.FileDescriptor;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,17 +62,13 @@ public class UtilFunctions {
 		// entries appear only after it finishes. Its result then replaces the list's entries, on
 		// the main thread.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage = "0";
-			Bitmap image12 = null;
-			private ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult, setFlage = "0";
 			private ArrayList<MediaItem2> songs = new ArrayList<MediaItem2>();
 			protected void onPreExecute() {
 
 			}
 
 			protected Bitmap doInBackground(String... url) {
-
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 				try {
 
@@ -93,7 +88,6 @@ public class UtilFunctions {
 				// up the list.
 				try {
 
-					HashMap<String, String> interestinformation = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult);
 					MediaItem2 songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -141,7 +135,7 @@ public class UtilFunctions {
 					}
 				} catch (Exception e) {
 				}
-				return image12;
+				return null;
 
 			}
 
@@ -161,17 +155,13 @@ public class UtilFunctions {
 		// Same fetch-and-replace pattern as categorywiseSongs2, filling RecentLIst from
 		// wsUserRecentHistory; this request carries no appDevId.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage = "0";
-			Bitmap image12 = null;
-			private ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult, setFlage = "0";
 			private ArrayList<MediaItemRecent> songs = new ArrayList<MediaItemRecent>();
 			protected void onPreExecute() {
 
 			}
 
 			protected Bitmap doInBackground(String... url) {
-
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 				try {
 
@@ -187,7 +177,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> interestinformation = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult);
 					MediaItemRecent songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -230,7 +219,7 @@ public class UtilFunctions {
 					}
 				} catch (Exception e) {
 				}
-				return image12;
+				return null;
 
 			}
 
@@ -250,17 +239,13 @@ public class UtilFunctions {
 
 		// Same fetch-and-replace pattern, filling favLIst from wsUserFavouriteList.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage = "0";
-			Bitmap image12 = null;
-			private ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult, setFlage = "0";
 			private ArrayList<MediaItemfav> songs = new ArrayList<MediaItemfav>();
 			protected void onPreExecute() {
 
 			}
 
 			protected Bitmap doInBackground(String... url) {
-
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 				try {
 
@@ -276,7 +261,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> interestinformation = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult);
 					MediaItemfav songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -318,7 +302,7 @@ public class UtilFunctions {
 					}
 				} catch (Exception e) {
 				}
-				return image12;
+				return null;
 
 			}
 
@@ -335,17 +319,13 @@ public class UtilFunctions {
 	public static  ArrayList<MediaItem> categorywiseSongs(final	String catID, final String userID) {	
 
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, appID, setFlage = "0";
-			Bitmap image12 = null;
-			private ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult, setFlage = "0";
 			private ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
 			protected void onPreExecute() {
 
 			}
 
 			protected Bitmap doInBackground(String... url) {
-
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 				try {
 
@@ -363,7 +343,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> interestinformation = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult);
 					MediaItem songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -405,7 +384,7 @@ public class UtilFunctions {
 					}
 				} catch (Exception e) {
 				}
-				return image12;
+				return null;
 
 			}
 
