@@ -40,18 +40,18 @@ public class UtilFunctions {
 		// the fully qualified class name, so pass getName(), not the simple name.
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		boolean temp = false;
+		boolean running = false;
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
 			if (serviceClass.equals(service.service.getClassName())) {
 
-				temp = true;
+				running = true;
 				break;
 			}else
-				temp=false;
+				running=false;
 		}
 
-		return temp;
+		return running;
 	}
 	public static ArrayList<MediaItem2> listOfSongs1 = new ArrayList<MediaItem2>();
 
@@ -62,7 +62,7 @@ public class UtilFunctions {
 		// entries appear only after it finishes. Its result then replaces the list's entries, on
 		// the main thread.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, setFlage = "0";
+			String response, bitRate = "0";
 			private ArrayList<MediaItem2> songs = new ArrayList<MediaItem2>();
 			protected void onPreExecute() {
 
@@ -74,8 +74,8 @@ public class UtilFunctions {
 
 					// The body is hand-built JSON-like text; appDevId comes from
 					// PlayerConstants.AppId.
-					String jsonformatorder = "{appDevId:"+PlayerConstants.AppId+",userId:"+userID+",bitRate:"+setFlage+"}";
-					serachresult = webservice
+					String jsonformatorder = "{appDevId:"+PlayerConstants.AppId+",userId:"+userID+",bitRate:"+bitRate+"}";
+					response = webservice
 							.invokeHelloWorldWS(
 							jsonformatorder,
 									"wsAppRecommendationList", "json");
@@ -83,12 +83,12 @@ public class UtilFunctions {
 				} catch (Exception e) {
 
 				}
-				// If the service call threw, serachresult is still null and parsing fails. That,
+				// If the service call threw, response is still null and parsing fails. That,
 				// and any missing key, is swallowed, and the items parsed before the failure make
 				// up the list.
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult);
+					JSONObject nextValue = new JSONObject(response);
 					MediaItem2 songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
 					for (int i = 0; i < dataArray.length(); i++) {
@@ -139,7 +139,7 @@ public class UtilFunctions {
 
 			}
 
-			protected void onPostExecute(Bitmap msg1) {
+			protected void onPostExecute(Bitmap result) {
 				UtilFunctions.listOfSongs1.clear();
 				UtilFunctions.listOfSongs1.addAll(songs);
 			}
@@ -155,7 +155,7 @@ public class UtilFunctions {
 		// Same fetch-and-replace pattern as categorywiseSongs2, filling RecentLIst from
 		// wsUserRecentHistory; this request carries no appDevId.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, setFlage = "0";
+			String response, bitRate = "0";
 			private ArrayList<MediaItemRecent> songs = new ArrayList<MediaItemRecent>();
 			protected void onPreExecute() {
 
@@ -165,9 +165,9 @@ public class UtilFunctions {
 
 				try {
 
-										String jsonformatorder = "{userId:"+userID+",bitRate:"+setFlage+"}";
+										String jsonformatorder = "{userId:"+userID+",bitRate:"+bitRate+"}";
 									
-										serachresult = webservice
+										response = webservice
 										.invokeHelloWorldWS(
 										jsonformatorder,
 												"wsUserRecentHistory", "json");
@@ -177,7 +177,7 @@ public class UtilFunctions {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult);
+					JSONObject nextValue = new JSONObject(response);
 					MediaItemRecent songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
 					
@@ -223,7 +223,7 @@ public class UtilFunctions {
 
 			}
 
-			protected void onPostExecute(Bitmap msg1) {
+			protected void onPostExecute(Bitmap result) {
 				UtilFunctions.RecentLIst.clear();
 				UtilFunctions.RecentLIst.addAll(songs);
 			}
@@ -239,7 +239,7 @@ public class UtilFunctions {
 
 		// Same fetch-and-replace pattern, filling favLIst from wsUserFavouriteList.
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, setFlage = "0";
+			String response, bitRate = "0";
 			private ArrayList<MediaItemfav> songs = new ArrayList<MediaItemfav>();
 			protected void onPreExecute() {
 
@@ -250,8 +250,8 @@ public class UtilFunctions {
 				try {
 
 					// Unlike the other requests, appDevId is quoted here.
-					String jsonformatorder = "{appDevId:\""+ PlayerConstants.AppId+"\",userId:"+userID+",bitRate:0}";
-					serachresult = webservice
+					String jsonformatorder = "{appDevId:\""+ PlayerConstants.AppId+"\",userId:"+userID+",bitRate:"+bitRate+"}";
+					response = webservice
 							.invokeHelloWorldWS(
 							jsonformatorder,
 									"wsUserFavouriteList", "json");
@@ -261,7 +261,7 @@ public class UtilFunctions {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult);
+					JSONObject nextValue = new JSONObject(response);
 					MediaItemfav songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
 					for (int i = 0; i < dataArray.length(); i++) {
@@ -306,7 +306,7 @@ public class UtilFunctions {
 
 			}
 
-			protected void onPostExecute(Bitmap msg1) {
+			protected void onPostExecute(Bitmap result) {
 				UtilFunctions.favLIst.clear();
 				UtilFunctions.favLIst.addAll(songs);
 			}
@@ -319,7 +319,7 @@ public class UtilFunctions {
 	public static  ArrayList<MediaItem> categorywiseSongs(final	String catID, final String userID) {	
 
 		new AsyncTask<String, Void, Bitmap>() {
-			String serachresult, setFlage = "0";
+			String response, bitRate = "0";
 			private ArrayList<MediaItem> songs = new ArrayList<MediaItem>();
 			protected void onPreExecute() {
 
@@ -331,9 +331,9 @@ public class UtilFunctions {
 
 					// The user id sent is PlayerConstants.userId; the userID argument is not used
 					// in this request.
-					String jsonformatorder = "{categoryId:"+catID+",bitRate:"+setFlage+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
+					String jsonformatorder = "{categoryId:"+catID+",bitRate:"+bitRate+",userId:"+PlayerConstants.userId+",appDevId:"+PlayerConstants.AppId+"}";
 				
-										serachresult = webservice
+										response = webservice
 										.invokeHelloWorldWS(
 										jsonformatorder,
 												"wsAppCategoryWiseSongListNew", "json");
@@ -343,7 +343,7 @@ public class UtilFunctions {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult);
+					JSONObject nextValue = new JSONObject(response);
 					MediaItem songData;
 					JSONArray dataArray = nextValue.getJSONArray("Result");
 					for (int i = 0; i < dataArray.length(); i++) {
@@ -388,7 +388,7 @@ public class UtilFunctions {
 
 			}
 
-			protected void onPostExecute(Bitmap msg1) {
+			protected void onPostExecute(Bitmap result) {
 				UtilFunctions.listOfSongs.clear();
 				UtilFunctions.listOfSongs.addAll(songs);
 			}
